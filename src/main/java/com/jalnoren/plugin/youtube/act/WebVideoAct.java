@@ -55,6 +55,7 @@ public class WebVideoAct extends BBActivity {
 
     @Override
     protected void initData() {
+        configActivityFlags();
     }
 
     @Override
