@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -34,6 +35,8 @@ public class PluginExample {
     @Test
     public void run() throws Exception {
         RuntimeEnvironment.setQualifiers("+" + System.getProperty("language", "en"));
+        // The device's own screen timeout, which the player screens keep and restore.
+        Settings.System.putInt(App.get().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         if (!"false".equals(System.getProperty("youtube"))) {
             PackageInfo youTube = new PackageInfo();
             youTube.packageName = "com.google.android.youtube";

@@ -191,7 +191,6 @@ public class YouTubePlayAct2Test {
         assertEquals(0, cued("index"));
         assertEquals("Video A", title());
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         playlist.onPrevious();
         assertEquals("Video A", title());
         assertEquals(0, cued("index"));

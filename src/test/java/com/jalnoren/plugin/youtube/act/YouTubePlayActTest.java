@@ -1,0 +1,55 @@
+package com.jalnoren.plugin.youtube.act;
+
+import static com.jalnoren.plugin.youtube.Fixtures.answer;
+import static com.jalnoren.plugin.youtube.Fixtures.field;
+import static com.jalnoren.plugin.youtube.Fixtures.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.jalnoren.app.App;
+import com.jalnoren.plugin.youtube.Fixtures;
+import com.jalnoren.plugin.youtube.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class YouTubePlayActTest {
+
+    @Test
+    public void backImageFromTheAssetAndABorderOnTheSelectedThumbnail() throws Exception {
+        Fixtures.install("com.google.android.youtube");
+        Settings.System.putInt(App.get().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        try (Fixtures.ListServer server = new Fixtures.ListServer(answer("1", "a:Video A", "b:Video B"))) {
+            YouTubePlayAct act = Robolectric.buildActivity(YouTubePlayAct.class,
+                    new Intent(App.get(), YouTubePlayAct.class).putExtra("BACK_PATH", "back.png")).setup().get();
+            idleUntil(() -> field(act, "mPlayer") != null && !((java.util.List<?>) field(field(act, "mPlayer"), "videoIds")).isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(Arrays.asList("a", "b"), field(field(act, "mPlayer"), "videoIds"));
+            ImageView back = act.findViewById(R.id.iv_back);
+            assertEquals(96, ((BitmapDrawable) back.getDrawable()).getBitmap().getWidth());
+            assertEquals(Math.max(App.get().appWidth, App.get().appHeight) / 8, back.getLayoutParams().width);
+            RecyclerView list = act.findViewById(R.id.rv);
+            assertEquals(5f, border(list, 0), 0.01f);
+            assertEquals(0f, border(list, 1), 0.01f);
+        }
+    }
+
+    private static float border(RecyclerView list, int position) {
+        return ((RoundedImageView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.riv))
+                .getBorderWidth();
+    }
+}
