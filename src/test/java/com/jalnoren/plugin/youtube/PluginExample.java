@@ -3,6 +3,7 @@ package com.jalnoren.plugin.youtube;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
@@ -49,7 +50,8 @@ public class PluginExample {
 
         if (Boolean.getBoolean("channel")) {
             plugin.jumpYouTubeChannel();
-            System.out.println("started: " + shadowOf(host).getNextStartedActivity());
+            Intent started = shadowOf(host).getNextStartedActivity();
+            System.out.println("started: " + (started == null ? "nothing" : started.getDataString()));
             return;
         }
         PluginYouTube.playYouTuBeList("back.png");

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,7 @@ public class YouTubePlayAct2Test {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h360dp-land-mdpi")
     public void playPauseAndFullscreenButtons() throws Exception {
         openAndLoad();
         view(R.id.iv_play).performClick();
@@ -157,8 +159,8 @@ public class YouTubePlayAct2Test {
         assertEquals(R.mipmap.iv_ytb_pause, iconOf(R.id.iv_play));
 
         view(R.id.iv_full_screen).performClick();
-        App app = App.get();
-        assertEquals((int) ((app.appMlrUnitNum * 2 + 1920) * app.appUnit), view(R.id.rl_play).getLayoutParams().width);
+        assertEquals("the full player covers the screen", 800, view(R.id.rl_play).getLayoutParams().width, 1);
+        assertEquals(360, view(R.id.rl_play).getLayoutParams().height, 1);
         assertEquals(View.GONE, view(R.id.iv_back).getVisibility());
 
         view(R.id.iv_play).performClick();
