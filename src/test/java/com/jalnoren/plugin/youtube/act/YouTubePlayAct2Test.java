@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -227,6 +228,12 @@ public class YouTubePlayAct2Test {
                 .onError(YouTubePlayer.ErrorReason.NETWORK_ERROR);
         assertEquals(NO_WIFI, ShadowToast.getTextOfLatestToast());
         assertTrue(played(R.raw.nowifi));
+
+        RuntimeEnvironment.setQualifiers("ja");
+        sounds().clearPlayed();
+        ((YouTubePlayer.PlayerStateChangeListener) cued("playerStateChangeListener"))
+                .onError(YouTubePlayer.ErrorReason.NETWORK_ERROR);
+        assertFalse("no spoken tip in Japanese", played(R.raw.nowifi));
     }
 
     @Test
