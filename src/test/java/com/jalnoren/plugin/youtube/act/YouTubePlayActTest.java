@@ -4,6 +4,7 @@ import static com.jalnoren.plugin.youtube.Fixtures.answer;
 import static com.jalnoren.plugin.youtube.Fixtures.field;
 import static com.jalnoren.plugin.youtube.Fixtures.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.jalnoren.app.App;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -29,6 +32,7 @@ import java.util.Arrays;
 public class YouTubePlayActTest {
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void backImageFromTheAssetAndABorderOnTheSelectedThumbnail() throws Exception {
         Fixtures.install("com.google.android.youtube");
         Settings.System.putInt(App.get().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
@@ -45,6 +49,10 @@ public class YouTubePlayActTest {
             RecyclerView list = act.findViewById(R.id.rv);
             assertEquals(5f, border(list, 0), 0.01f);
             assertEquals(0f, border(list, 1), 0.01f);
+            View player = act.findViewById(R.id.rl_play);
+            assertEquals(player.getRight(), list.getLeft());
+            assertEquals(list.getWidth(), list.findViewHolderForAdapterPosition(0).itemView.getWidth());
+            assertTrue(list.getWidth() > 0 && list.getRight() == player.getRootView().getWidth());
         }
     }
 
