@@ -107,7 +107,7 @@ public class WebVideoAct extends BBActivity {
             if (keys.length() > 0) {
                 keys.deleteCharAt(keys.length() - 1);
                 SpUtil.putString(Const.YOUTUBE_KEYS.KEY, keys.toString());
-                mKey = ((YouTuBeBean.YouTubeItem) response.body().getData().get(0)).getYtbid();
+                mKey = keys.toString().split("\\^")[0];
             } else {
                 getLocalKeys();
             }

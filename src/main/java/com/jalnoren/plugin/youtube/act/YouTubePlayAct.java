@@ -112,7 +112,18 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
         // Nulling the player makes cueVideos() call initializeYouTube() instead of cueing into a
         // released player.
         mPlayer = null;
+        outState.putInt("currentMillis", currentMillis);
+        outState.putInt("position", mPosition);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // A recreated screen starts from the saved video and offset; onResume() initializes the
+        // player and loadSuccess() cues from them.
+        currentMillis = savedInstanceState.getInt("currentMillis");
+        mPosition = savedInstanceState.getInt("position");
     }
 
     @Override
@@ -124,6 +135,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
 
     @Override
     protected void onDestroy() {
+        getRecommendTask().stop();
         if (mPlayer != null) {
             mPlayer.release();
         }
@@ -193,6 +205,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
             // button keeps the image and visibility from the layout.
             InputStream in = assetManager.open(backPath);
             Bitmap bmp = BitmapFactory.decodeStream(in);
+            in.close();
             mIvBack.setImageBitmap(bmp);
             mIvBack.setVisibility(View.VISIBLE);
             mIvBack.setOnTouchListener(new View.OnTouchListener() {

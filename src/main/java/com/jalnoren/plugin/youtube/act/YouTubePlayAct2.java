@@ -107,14 +107,25 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         LogUtil.t("onSaveInstanceState");
         if (mPlayer != null) {
             // The time is read before release, because a released player can no longer be asked.
-            // onRestoreInstanceState cues again from this offset.
+            // loadSuccess cues again from this offset.
             currentMillis = mPlayer.getCurrentTimeMillis();
             mPlayer.release();
         }
         // Nulled so that clicks and cueVideos see no player until initYouTubePlayer supplies a new
         // one.
         mPlayer = null;
+        outState.putInt("currentMillis", currentMillis);
+        outState.putInt("position", mPosition);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // A recreated screen starts from the saved video and offset; onResume() initializes the
+        // player and loadSuccess() cues from them.
+        currentMillis = savedInstanceState.getInt("currentMillis");
+        mPosition = savedInstanceState.getInt("position");
     }
 
     @Override
@@ -126,6 +137,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
 
     @Override
     protected void onDestroy() {
+        getRecommendTask().stop();
         if (mPlayer != null) {
             mPlayer.release();
         }

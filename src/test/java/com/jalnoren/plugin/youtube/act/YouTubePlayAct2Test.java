@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -245,6 +246,10 @@ public class YouTubePlayAct2Test {
         assertTrue(played(R.raw.click));
         assertTrue(logs("UMGameAgent").contains("onEvent 6c9c184cfc0f47979441a25a81a27913"));
         assertTrue(act.isFinishing());
+
+        Handler pulse = (Handler) field(act, "mRecommendTask");
+        controller.pause().stop().destroy();
+        assertFalse("no pulse after destroy", pulse.hasCallbacks((Runnable) pulse));
     }
 
     @Test
