@@ -8,6 +8,7 @@ import java.util.List;
 
 public interface YouTubePlayer {
     int FULLSCREEN_FLAG_CONTROL_SYSTEM_UI = 2;
+    int FULLSCREEN_FLAG_CUSTOM_LAYOUT = 8;
 
     void cueVideos(List<String> videoIds, int startIndex, int timeMillis);
 

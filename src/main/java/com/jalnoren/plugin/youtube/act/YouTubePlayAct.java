@@ -23,6 +23,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.plugin.youtube.R;
 import com.jalnoren.plugin.youtube.dl.YouTuBeBean;
 import com.jalnoren.plugin.youtube.presenter.YouTubePresenter;
+import com.jalnoren.plugin.youtube.util.YoTubeConst;
 import com.jalnoren.plugin.youtube.view.IYouTubeView;
 import com.jalnoren.umeng.BBUmengAnalytics;
 import com.jalnoren.utils.ApkUtil;
@@ -150,7 +151,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
     }
 
     private void initializeYouTube() {//初始化 播放器
-        mPlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
+        mPlayerView.initialize(YoTubeConst.DEVELOPER_KEY, this);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
             SoundUtil.get().playEffect(R.raw.click);
             if (hasPlayAd) {
             }
-            BBUmengAnalytics.get().sendEvent("6c9c184cfc0f47979441a25a81a27913");//返回
+            BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_BACK);//返回
             finish();
         } else if (v == mRlError) {
             mPresenter.reload();
@@ -344,7 +345,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
                 @Override
                 public void onPrevious() {
                     toVideo(-1);//上一个视频
-                    BBUmengAnalytics.get().sendEvent("f609b521d0134cce998e109c00aabf0d");//上一个
+                    BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_PRE);//上一个
                 }
 
                 @Override
@@ -355,7 +356,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
                 @Override
                 public void onNext() { //下一个视频
                     toVideo(1);
-                    BBUmengAnalytics.get().sendEvent("3c269c24db204fc6a3ff9e6bc183cc9c");//下一个
+                    BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_NEXT);//下一个
                 }
             });
             // 设置 PlaybackEventListener 监听器
@@ -371,13 +372,13 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
                     // Pausing shows the back button, list and recommendation; playing hides them
                     // again.
                     showGuide();
-                    BBUmengAnalytics.get().sendEvent("b2b0431302c543ad9d46daa14f870475");//点击暂停
+                    BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_PAUSE);//点击暂停
                 }
 
                 @Override
                 public void onPlaying() {
                     hideGuide();
-                    BBUmengAnalytics.get().sendEvent("1e11ecba25a846e4b637e7e8491be555");//点击播放
+                    BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_PLAY);//点击播放
                 }
 
                 @Override

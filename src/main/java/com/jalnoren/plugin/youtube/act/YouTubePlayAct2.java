@@ -21,6 +21,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.plugin.youtube.R;
 import com.jalnoren.plugin.youtube.dl.YouTuBeBean;
 import com.jalnoren.plugin.youtube.presenter.YouTubePresenter;
+import com.jalnoren.plugin.youtube.util.YoTubeConst;
 import com.jalnoren.plugin.youtube.view.IYouTubeView;
 import com.jalnoren.umeng.BBUmengAnalytics;
 import com.jalnoren.utils.ApkUtil;
@@ -152,7 +153,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
     }
 
     private void initializeYouTube() {
-        mPlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
+        mPlayerView.initialize(YoTubeConst.DEVELOPER_KEY, this);
     }
 
 
@@ -274,7 +275,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
             SoundUtil.get().playEffect(R.raw.click);
             if (hasPlayAd) {
             }
-            BBUmengAnalytics.get().sendEvent("6c9c184cfc0f47979441a25a81a27913");
+            BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_BACK);
             finish();
         } else if (v == mRlError) {
             mPresenter.reload();
@@ -351,7 +352,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         errorTimes = 0;
         mFullViewTask.hideDelay();
         mPlayer = player;
-        player.setFullscreenControlFlags(8);
+        player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
         player.setShowFullscreenButton(true);
         // Listeners and the data request are set up only for a fresh player. A restored player
         // skips all of them, including refreshData.
@@ -373,13 +374,13 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
                 @Override
                 public void onPrevious() {
                     toVideo(-1);
-                    BBUmengAnalytics.get().sendEvent("f609b521d0134cce998e109c00aabf0d");
+                    BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_PRE);
                 }
 
                 @Override
                 public void onNext() {
                     toVideo(1);
-                    BBUmengAnalytics.get().sendEvent("3c269c24db204fc6a3ff9e6bc183cc9c");
+                    BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_NEXT);
                 }
 
                 @Override
@@ -392,7 +393,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
                 @Override
                 public void onPlaying() {
                     hideGuide();
-                    BBUmengAnalytics.get().sendEvent("1e11ecba25a846e4b637e7e8491be555");
+                    BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_PLAY);
                     mIvPlay.setImageResource(R.mipmap.iv_ytb_pause);
                 }
 
@@ -403,7 +404,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
                     // guide shown by showGuide are not covered.
                     mPlayer.setFullscreen(false);
 
-                    BBUmengAnalytics.get().sendEvent("b2b0431302c543ad9d46daa14f870475");
+                    BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_PAUSE);
                     mIvPlay.setImageResource(R.mipmap.iv_ytb_play);
                 }
 
@@ -657,8 +658,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
             String name = bean.getVideoName().replaceAll("&#39;", "'");
             holder.textView.setText(name);
             // The selected row gets dark text (51, 31, 0); the others are white.
-            holder.textView.setTextColor(mPosition == position ? Color.argb(255, 51, 31, 0) : Color.argb(255,
-                    255, 255, 255));
+            holder.textView.setTextColor(mPosition == position ? Color.argb(255, 51, 31, 0) : Color.WHITE);
             holder.itemView.setSelected(mPosition == position);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
