@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jalnoren.plugin.youtube.R;
-import com.jalnoren.plugin.youtube.dl.YouTuBeBean;
 import com.jalnoren.plugin.youtube.presenter.YouTubePresenter;
 import com.jalnoren.plugin.youtube.view.IYouTubeView;
 import com.jalnoren.utils.ApkUtil;
@@ -82,8 +81,8 @@ public class WebPlayAct extends BBActivity implements View.OnClickListener, IYou
         mRlError.setVisibility(View.GONE);
         mIvLoading.setVisibility(View.VISIBLE);
         if (mPresenter.getListData() != null) {
-            LogUtil.t(YOUTUBE_PREFIX_URL + ((YouTuBeBean.YouTubeItem) mPresenter.getListData().get(0)).getYtbid());
-            mWebView.loadUrl(YOUTUBE_PREFIX_URL + ((YouTuBeBean.YouTubeItem) mPresenter.getListData().get(0)).getYtbid());
+            LogUtil.t(YOUTUBE_PREFIX_URL + mPresenter.getListData().get(0).getYtbid());
+            mWebView.loadUrl(YOUTUBE_PREFIX_URL + mPresenter.getListData().get(0).getYtbid());
         } else {
             loadYtbId();
         }

@@ -32,8 +32,6 @@ import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.downloadutils.BBCallback;
 import com.jalnoren.widgets.BBActivity;
 
-import java.util.Arrays;
-
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -130,7 +128,7 @@ public class WebVideoAct extends BBActivity {
             keys = App.get().METADATA.getString("YOUTUBE_KEYS_EN");
         }
         if (!TextUtils.isEmpty(keys)) {
-            mKey = Arrays.asList(keys.split("\\^")).get(0);
+            mKey = keys.split("\\^")[0];
         }
     }
 

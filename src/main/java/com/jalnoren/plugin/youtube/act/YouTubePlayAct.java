@@ -74,8 +74,8 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
      */
     private RelativeLayout getRlRecommend() {
         if (mRlRecommend == null) {
-            mRlRecommend = (RelativeLayout) findViewById(R.id.rl_video_recommend);
-            mRlRecommendApp = (RelativeLayout) findViewById(R.id.rl_video_recommend_app);
+            mRlRecommend = findViewById(R.id.rl_video_recommend);
+            mRlRecommendApp = findViewById(R.id.rl_video_recommend_app);
 
             initNormalView(mRlRecommend, 245, 183);
             initNormalView(mRlRecommendApp, 164, 164, 22, 9, 0, 0);
@@ -159,21 +159,20 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
         mPresenter = new YouTubePresenter(this);
         mTask = new Task();
         mFullViewTask = new FullViewTask();
-        mPlayerView = (YouTubePlayerView) findViewById(R.id.player);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mPlayerView = findViewById(R.id.player);
+        mIvBack = findViewById(R.id.iv_back);
         mVFull = findViewById(R.id.v_full);
 
-        mRv = (RecyclerView) findViewById(R.id.rv);
-        LinearLayoutManager mRvManager = new LinearLayoutManager(this);
-        mRv.setLayoutManager(mRvManager);
+        mRv = findViewById(R.id.rv);
+        mRv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new VideoAdapter();
         mRv.setAdapter(mAdapter);
 
-        mIvLoading = (ImageView) findViewById(R.id.iv_loading);
+        mIvLoading = findViewById(R.id.iv_loading);
         LogUtil.t("initData" + System.currentTimeMillis());
         ((AnimationDrawable) mIvLoading.getDrawable()).start();
 
-        mRlError = (RelativeLayout) findViewById(R.id.rl_error);
+        mRlError = findViewById(R.id.rl_error);
     }
 
     @Override
@@ -691,8 +690,8 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
         public VideoItemHoler(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            roundedImageView = (RoundedImageView) itemView.findViewById(R.id.riv);
-            textView = (TextView) itemView.findViewById(R.id.tv);
+            roundedImageView = itemView.findViewById(R.id.riv);
+            textView = itemView.findViewById(R.id.tv);
         }
     }
 

@@ -77,8 +77,8 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
     private RelativeLayout getRlRecommend() {
         // Looked up lazily on first use; the click on the whole area opens the recommended app.
         if (mRlRecommend == null) {
-            mRlRecommend = (RelativeLayout) findViewById(R.id.rl_video_recommend);
-            mRlRecommendApp = (RelativeLayout) findViewById(R.id.rl_video_recommend_app);
+            mRlRecommend = findViewById(R.id.rl_video_recommend);
+            mRlRecommendApp = findViewById(R.id.rl_video_recommend_app);
 
             initNormalView(mRlRecommend, 245, 183);
             initNormalView(mRlRecommendApp, 164, 164, 22, 9, 0, 0);
@@ -165,28 +165,26 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         //mVFull的延迟隐藏
         mFullViewTask = new FullViewTask();
 
-        mPlayerView = (YouTubePlayerView) findViewById(R.id.player);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mIvPlay = (ImageView) findViewById(R.id.iv_play);
-        mIvFullScreen = (ImageView) findViewById(R.id.iv_full_screen);
+        mPlayerView = findViewById(R.id.player);
+        mIvBack = findViewById(R.id.iv_back);
+        mIvPlay = findViewById(R.id.iv_play);
+        mIvFullScreen = findViewById(R.id.iv_full_screen);
         mVFull = findViewById(R.id.v_full);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mRv = (RecyclerView) findViewById(R.id.rv);
-        LinearLayoutManager mRvManager = new LinearLayoutManager(this);
-        mRv.setLayoutManager(mRvManager);
+        mTvTitle = findViewById(R.id.tv_title);
+        mRv = findViewById(R.id.rv);
+        mRv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new VideoAdapter();
         mRv.setAdapter(mAdapter);
-        mIvLoading = (ImageView) findViewById(R.id.iv_loading);
+        mIvLoading = findViewById(R.id.iv_loading);
         ((AnimationDrawable) mIvLoading.getDrawable()).start();
-        mRlError = (RelativeLayout) findViewById(R.id.rl_error);
+        mRlError = findViewById(R.id.rl_error);
     }
 
     @Override
     protected void initView() {
-        ImageView bgList = (ImageView) findViewById(R.id.iv_bg_list);
+        ImageView bgList = findViewById(R.id.iv_bg_list);
         initNormalView(bgList, 420, 0);
 
-        float mVideoTopMargin = 172 + App.get().appMtbUnitNum * 0.7f;
         float mVideoParentWidth = (736 + App.get().appMtbUnitNum * 0.6f) * 1.7777777f;
         float mVideoLeftMargin = (1500f - mVideoParentWidth) * 0.5f;
 
@@ -225,7 +223,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
 
     private void toFullPlayer() {
         //播放区域铺满屏幕
-        RelativeLayout rlPlay = (RelativeLayout) findViewById(R.id.rl_play);
+        RelativeLayout rlPlay = findViewById(R.id.rl_play);
         // Covers 1920 × 1080 plus two side units each way.
         initNormalView(rlPlay, App.get().appMlrUnitNum * 2 + 1920, App.get().appMtbUnitNum * 2 + 1080);
 
@@ -240,7 +238,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         float mVideoParentWidth = (736 + App.get().appMtbUnitNum * 0.6f) * 1.7777777f;
         float mVideoLeftMargin = (1500f - mVideoParentWidth) * 0.5f;
         //播放区域恢复为16:9小窗口
-        RelativeLayout rlPlay = (RelativeLayout) findViewById(R.id.rl_play);
+        RelativeLayout rlPlay = findViewById(R.id.rl_play);
         initNormalView(rlPlay, mVideoParentWidth, 736 + App.get().appMtbUnitNum * 0.6f, mVideoLeftMargin, mVideoTopMargin, 0, 0);
 
         mIvBack.setVisibility(View.VISIBLE);
@@ -503,8 +501,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         if (mPresenter.getListData() == null || mPresenter.getListData().size() == 0) {
             return;
         }
-        YouTubePlayerView youTubePlayerView = mPlayerView;
-        youTubePlayerView.setVisibility(View.VISIBLE);
+        mPlayerView.setVisibility(View.VISIBLE);
         List<String> ids = new ArrayList<>();
         for (YouTuBeBean.YouTubeItem bean : mPresenter.getListData()) {
             ids.add(bean.getYtbid());
@@ -693,12 +690,11 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         public VideoItemHoler(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            imageView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            textView = (TextView) itemView.findViewById(R.id.tv);
+            imageView = itemView.findViewById(R.id.iv_icon);
+            textView = itemView.findViewById(R.id.tv);
 
             initNormalView(itemView, 320, 256, 0, 20, 0, 30);
             initNormalView(imageView, 260, 146, 0, 32, 0, 0);
-            initNormalView(textView, 260, 0, 0, 8, 0, 0);
             initNormalView(textView, 260, 0, 0, 8, 0, 0);
             initTextSize(textView, 8);
         }
