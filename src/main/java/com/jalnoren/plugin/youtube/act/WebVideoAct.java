@@ -45,7 +45,6 @@ public class WebVideoAct extends BBActivity {
     private WebView mWebView;
     private RelativeLayout mRootView;
     private RelativeLayout backBtnLayout;
-    private RelativeLayout nativationLayout;
     private String mKey;
     private boolean canPlay = false; // 控制页面可视才播放
 

@@ -271,8 +271,6 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
     public void onClick(View v) {
         if (v == mIvBack) {
             SoundUtil.get().playEffect(R.raw.click);
-            if (hasPlayAd) {
-            }
             BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_BACK);//返回
             finish();
         } else if (v == mRlError) {
@@ -428,8 +426,6 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
                 @Override
                 public void onVideoStarted() {
                     LogUtil.t("onVideoStarted");
-                    if (!hasPlayAd) {
-                    }
                     hasPlayAd = false;
                 }
             });
@@ -606,9 +602,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
     private void playNext() {
         // mPlayer is dereferenced without a null check; this is only reached from the player's
         // onVideoEnded().
-        if (mPlayer.hasNext()) {
-
-        } else {
+        if (!mPlayer.hasNext()) {
             mPosition++;
             if (mPosition >= mPresenter.getListData().size()) {
                 // With no next item in the player's list, playback wraps from the last video to

@@ -271,8 +271,6 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
     public void onClick(View v) {
         if (v == mIvBack) {
             SoundUtil.get().playEffect(R.raw.click);
-            if (hasPlayAd) {
-            }
             BBUmengAnalytics.get().sendEvent(YoTubeConst.UM_CLICK_BACK);
             finish();
         } else if (v == mRlError) {
@@ -444,8 +442,6 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
                 @Override
                 public void onVideoStarted() {
                     LogUtil.t("onVideoStarted");
-                    if (!hasPlayAd) {
-                    }
                     hasPlayAd = false;
                 }
 
