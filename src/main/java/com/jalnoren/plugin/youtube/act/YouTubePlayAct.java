@@ -90,7 +90,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
         return mRlRecommend;
     }
 
-    private Task mTask;
+    private HideNavigationTask mHideNavigationTask;
     private FullViewTask mFullViewTask;
     private RecommendTask mRecommendTask;
 
@@ -157,7 +157,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
     @Override
     protected void initData() {
         mPresenter = new YouTubePresenter(this);
-        mTask = new Task();
+        mHideNavigationTask = new HideNavigationTask();
         mFullViewTask = new FullViewTask();
         mPlayerView = findViewById(R.id.player);
         mIvBack = findViewById(R.id.iv_back);
@@ -283,13 +283,13 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
         super.onResume();
         LogUtil.t("onResume");
         initializeYouTube();
-        mTask.start();
+        mHideNavigationTask.start();
         UMGameAgent.onPageStart(getPageDes());
     }
 
     @Override
     protected void onPause() {
-        mTask.stop();
+        mHideNavigationTask.stop();
         UMGameAgent.onPageEnd(getPageDes());
         super.onPause();
     }
@@ -628,16 +628,16 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
         imageView.setBorderWidth(isSelected ? UIUtil.dip2Px(5) : 0);
     }
 
-    private class VideoAdapter extends RecyclerView.Adapter<YouTubePlayAct.VideoItemHoler> {
+    private class VideoAdapter extends RecyclerView.Adapter<VideoItemHolder> {
 
         @Override
-        public VideoItemHoler onCreateViewHolder(ViewGroup parent, int viewType) {
+        public VideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(App.get(), R.layout.item_video_play, null);
-            return new VideoItemHoler(view);
+            return new VideoItemHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(VideoItemHoler holder, final int position) {
+        public void onBindViewHolder(VideoItemHolder holder, final int position) {
             final YouTuBeBean.YouTubeItem bean = mPresenter.getListData().get(position);
             Glide.with(App.get())
                     .load(bean.getImg())
@@ -676,12 +676,12 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
 
     }
 
-    private class VideoItemHoler extends RecyclerView.ViewHolder {
+    private class VideoItemHolder extends RecyclerView.ViewHolder {
         public RoundedImageView roundedImageView;
         public TextView textView;
         public View itemView;
 
-        public VideoItemHoler(View itemView) {
+        public VideoItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
             roundedImageView = itemView.findViewById(R.id.riv);
@@ -689,7 +689,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
         }
     }
 
-    private class Task extends Handler implements Runnable {
+    private class HideNavigationTask extends Handler implements Runnable {
 
         public void stop() {
             removeCallbacksAndMessages(null);

@@ -56,7 +56,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
     private TextView mTvTitle;
     private RecyclerView mRv;
     private VideoAdapter mAdapter;
-    private Task mTask;
+    private HideNavigationTask mHideNavigationTask;
     private FullViewTask mFullViewTask;
     //推荐应用引导
     private RelativeLayout mRlRecommend;
@@ -161,7 +161,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
     protected void initData() {
         mPresenter = new YouTubePresenter(this);
         //定时隐藏导航栏
-        mTask = new Task();
+        mHideNavigationTask = new HideNavigationTask();
         //mVFull的延迟隐藏
         mFullViewTask = new FullViewTask();
 
@@ -301,14 +301,14 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         LogUtil.t("onResume");
         // Initialization runs on every resume; the player arrives in initYouTubePlayer.
         initializeYouTube();
-        mTask.start();
+        mHideNavigationTask.start();
         UMGameAgent.onPageStart(getPageDes());
     }
 
     @Override
     protected void onPause() {
         LogUtil.t("onPause");
-        mTask.stop();
+        mHideNavigationTask.stop();
         UMGameAgent.onPageEnd(getPageDes());
         super.onPause();
     }
@@ -633,17 +633,17 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         mAdapter.notifyDataSetChanged();
     }
 
-    private class VideoAdapter extends RecyclerView.Adapter<VideoItemHoler> {
+    private class VideoAdapter extends RecyclerView.Adapter<VideoItemHolder> {
 
 
         @Override
-        public VideoItemHoler onCreateViewHolder(ViewGroup parent, int viewType) {
+        public VideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(App.get(), R.layout.item_video_play2, null);
-            return new VideoItemHoler(view);
+            return new VideoItemHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(VideoItemHoler holder, final int position) {
+        public void onBindViewHolder(VideoItemHolder holder, final int position) {
             YouTuBeBean.YouTubeItem bean = mPresenter.getListData().get(position);
             Glide.with(App.get()).load(bean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap
                     .ic_default_rect).into(holder.imageView);
@@ -677,13 +677,13 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         }
     }
 
-    private class VideoItemHoler extends RecyclerView.ViewHolder {
+    private class VideoItemHolder extends RecyclerView.ViewHolder {
 
         public View itemView;
         public ImageView imageView;
         public TextView textView;
 
-        public VideoItemHoler(View itemView) {
+        public VideoItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
             imageView = itemView.findViewById(R.id.iv_icon);
@@ -731,7 +731,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         }
     }
 
-    private class Task extends Handler implements Runnable {
+    private class HideNavigationTask extends Handler implements Runnable {
 
         public void stop() {
             removeCallbacksAndMessages(null);
