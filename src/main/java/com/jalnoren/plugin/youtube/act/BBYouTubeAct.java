@@ -188,14 +188,14 @@ public abstract class BBYouTubeAct extends YouTubeBaseActivity implements YouTub
         if (params == null) {
             params = new RelativeLayout.LayoutParams(0, 0);
         }
-        float wb = App.get().appUnit;
+        float unit = App.get().appUnit;
         if (width != 0) {
-            params.width = (int) (width * wb);
+            params.width = (int) (width * unit);
         }
         if (height != 0) {
-            params.height = (int) (height * wb);
+            params.height = (int) (height * unit);
         }
-        params.setMargins((int) (leftMargin * wb), (int) (topMargin * wb), (int) (rightMargin * wb), (int) (bottomMargin * wb));
+        params.setMargins((int) (leftMargin * unit), (int) (topMargin * unit), (int) (rightMargin * unit), (int) (bottomMargin * unit));
         v.setLayoutParams(params);
     }
 

@@ -185,38 +185,38 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         ImageView bgList = findViewById(R.id.iv_bg_list);
         initNormalView(bgList, 420, 0);
 
-        float mVideoParentWidth = (736 + App.get().appMtbUnitNum * 0.6f) * 1.7777777f;
-        float mVideoLeftMargin = (1500f - mVideoParentWidth) * 0.5f;
+        float videoParentWidth = (736 + App.get().appMtbUnitNum * 0.6f) * 1.7777777f;
+        float videoLeftMargin = (1500f - videoParentWidth) * 0.5f;
 
         toSmallPlayer();
 
-        float mListTopMargin = 80 + App.get().appMtbUnitNum * 0.5f;
-        initNormalView(mRv, 0, 0, 0, mListTopMargin, 0, mListTopMargin);
+        float listTopMargin = 80 + App.get().appMtbUnitNum * 0.5f;
+        initNormalView(mRv, 0, 0, 0, listTopMargin, 0, listTopMargin);
 
         // Back and play buttons share this size, 136 when appMtbUnitNum is 0.
-        int mBacIvSize = (int) (136 + App.get().appMtbUnitNum * 0.2);
+        int buttonSize = (int) (136 + App.get().appMtbUnitNum * 0.2);
 
-        float mVTop = (float) (10 + App.get().appMtbUnitNum * 0.25);
-        float mIcLeft = (float) (10 + App.get().appMtbUnitNum * 0.25 + mVideoLeftMargin);
+        float buttonVerticalMargin = (float) (10 + App.get().appMtbUnitNum * 0.25);
+        float buttonSideMargin = (float) (10 + App.get().appMtbUnitNum * 0.25 + videoLeftMargin);
 
-        initNormalView(mIvBack, mBacIvSize, mBacIvSize,
-                mIcLeft, mVTop, 0, 0);
+        initNormalView(mIvBack, buttonSize, buttonSize,
+                buttonSideMargin, buttonVerticalMargin, 0, 0);
 
-        initNormalView(mIvPlay, mBacIvSize, mBacIvSize, mIcLeft, 0, 0, mVTop);
+        initNormalView(mIvPlay, buttonSize, buttonSize, buttonSideMargin, 0, 0, buttonVerticalMargin);
 
         DeviceUtil.getDeviceId(App.get());
 
-        float mFullTopMargin = (float) (30 + App.get().appMtbUnitNum * 0.35);
-        int mFullH = (int) (90 + App.get().appMtbUnitNum * 0.1);
-        initNormalView(mIvFullScreen, mFullH, mFullH, 0, 0,
-                mIcLeft, mFullTopMargin);
+        float fullBottomMargin = (float) (30 + App.get().appMtbUnitNum * 0.35);
+        int fullSize = (int) (90 + App.get().appMtbUnitNum * 0.1);
+        initNormalView(mIvFullScreen, fullSize, fullSize, 0, 0,
+                buttonSideMargin, fullBottomMargin);
 
-        float mParentVLeftMargin = 40;
+        float titleLeftMargin = 40;
         // With appMtbUnitNum 0: 1500 - 136 - (10 + 95.8) - 40 ≈ 1218.2.
-        float mTitleWidth = 1500 - mBacIvSize - mIcLeft - mParentVLeftMargin;
+        float titleWidth = 1500 - buttonSize - buttonSideMargin - titleLeftMargin;
 
-        float _topSpace = 45 + App.get().appMtbUnitNum * 0.4f;
-        initNormalView(mTvTitle, mTitleWidth, 0, mParentVLeftMargin, _topSpace, 0, 0);
+        float titleTopMargin = 45 + App.get().appMtbUnitNum * 0.4f;
+        initNormalView(mTvTitle, titleWidth, 0, titleLeftMargin, titleTopMargin, 0, 0);
 
         initTextSize(mTvTitle, 16);
     }
@@ -232,14 +232,14 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
     }
 
     private void toSmallPlayer() {
-        float mVideoTopMargin = 172 + App.get().appMtbUnitNum * 0.7f;
+        float videoTopMargin = 172 + App.get().appMtbUnitNum * 0.7f;
         // With appMtbUnitNum 0 the area is 736 high and 736 × 1.7777777 ≈ 1308.4 wide. It is
         // centred in 1500, giving a left margin of (1500 - 1308.4) / 2 ≈ 95.8.
-        float mVideoParentWidth = (736 + App.get().appMtbUnitNum * 0.6f) * 1.7777777f;
-        float mVideoLeftMargin = (1500f - mVideoParentWidth) * 0.5f;
+        float videoParentWidth = (736 + App.get().appMtbUnitNum * 0.6f) * 1.7777777f;
+        float videoLeftMargin = (1500f - videoParentWidth) * 0.5f;
         //播放区域恢复为16:9小窗口
         RelativeLayout rlPlay = findViewById(R.id.rl_play);
-        initNormalView(rlPlay, mVideoParentWidth, 736 + App.get().appMtbUnitNum * 0.6f, mVideoLeftMargin, mVideoTopMargin, 0, 0);
+        initNormalView(rlPlay, videoParentWidth, 736 + App.get().appMtbUnitNum * 0.6f, videoLeftMargin, videoTopMargin, 0, 0);
 
         mIvBack.setVisibility(View.VISIBLE);
     }
