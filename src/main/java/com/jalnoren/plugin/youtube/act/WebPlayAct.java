@@ -140,8 +140,8 @@ public class WebPlayAct extends BBActivity implements View.OnClickListener, IYou
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 mIvLoading.setVisibility(View.GONE);
             }
 

@@ -360,7 +360,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
             player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
 
                 @Override
-                public void onBuffering(boolean arg0) {
+                public void onBuffering(boolean isBuffering) {
 
                 }
 
@@ -379,7 +379,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
                 }
 
                 @Override
-                public void onSeekTo(int arg0) {
+                public void onSeekTo(int newPositionMillis) {
 
                 }
 
@@ -433,10 +433,10 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
         }
     }
 
-    private void toVideo(int i) {
+    private void toVideo(int step) {
         // Each step is -1 or +1 from a valid index, so going below 0 or reaching exactly size()
         // are the only ways out of range; both are clamped back to the nearest end.
-        mPosition += i;
+        mPosition += step;
         if (mPosition < 0) {
             mPosition = 0;
         } else if (mPosition == mPresenter.getListData().size()) {

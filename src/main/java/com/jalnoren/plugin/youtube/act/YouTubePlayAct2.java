@@ -410,12 +410,12 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
                 }
 
                 @Override
-                public void onBuffering(boolean b) {
+                public void onBuffering(boolean isBuffering) {
 
                 }
 
                 @Override
-                public void onSeekTo(int i) {
+                public void onSeekTo(int newPositionMillis) {
 
                 }
             });
@@ -427,7 +427,7 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
                 }
 
                 @Override
-                public void onLoaded(String s) {
+                public void onLoaded(String videoId) {
                     LogUtil.t("onLoaded");
                 }
 
@@ -627,8 +627,8 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
         }
     }
 
-    private void playVideo(int postion) {
-        mPosition = postion;
+    private void playVideo(int position) {
+        mPosition = position;
         cueVideos(0);
         mAdapter.notifyDataSetChanged();
     }

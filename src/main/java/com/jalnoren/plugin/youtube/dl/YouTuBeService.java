@@ -16,11 +16,11 @@ public interface YouTuBeService {
      *
      * @param url     请求url
      * @param lang    语言
-     * @param appName App包名
+     * @param packName App包名
      */
     @FormUrlEncoded
     @POST
     Call<YouTuBeBean> getYouTuBeList(@Url String url,
                                      @Field("lang") String lang,
-                                     @Field("app_key") String appName);
+                                     @Field("app_key") String packName);
 }
