@@ -51,7 +51,6 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
 
     private static final String mRecommendAppKey = "com.ralbetec.jalnoren.cartoon";
     private int mPosition = 0;
-    private boolean hasPlayAd = false;
     private long lastTime = -1;// 上次按键的时间
     private int currentMillis = 0;// 上次播放的进度
     private int errorTimes = 0;// 发生错误的次数
@@ -394,9 +393,6 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
                 @Override
                 public void onAdStarted() {
                     LogUtil.t("onAdStarted");
-                    // Marks that an ad came before the video; onVideoStarted() clears the flag for
-                    // the next one.
-                    hasPlayAd = true;
                 }
 
                 @Override
@@ -426,7 +422,6 @@ public class YouTubePlayAct extends BBYouTubeAct implements IYouTubeView, View.O
                 @Override
                 public void onVideoStarted() {
                     LogUtil.t("onVideoStarted");
-                    hasPlayAd = false;
                 }
             });
             mPresenter.refreshData();// 加载数据

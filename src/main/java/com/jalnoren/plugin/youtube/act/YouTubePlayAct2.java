@@ -65,8 +65,6 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
     private YouTubePresenter mPresenter;
     private YouTubePlayer mPlayer;
     private int mPosition = 0;
-    //是否播放了广告
-    private boolean hasPlayAd = false;
     //上次切换视频的时间
     private long lastTime = -1;
     //当前播放时间
@@ -434,15 +432,11 @@ public class YouTubePlayAct2 extends BBYouTubeAct implements IYouTubeView, View.
                 @Override
                 public void onAdStarted() {
                     LogUtil.t("onAdStarted");
-                    // Set when an ad starts and cleared once the video itself starts, so it only
-                    // marks an ad in the current load.
-                    hasPlayAd = true;
                 }
 
                 @Override
                 public void onVideoStarted() {
                     LogUtil.t("onVideoStarted");
-                    hasPlayAd = false;
                 }
 
                 @Override
